@@ -1,0 +1,9 @@
+package cn.dalrivo.api;
+
+public class ApiConfig {
+
+    public static String getBaseUrl() {
+        return "http://www.news-api.example/api/";
+    }
+
+}

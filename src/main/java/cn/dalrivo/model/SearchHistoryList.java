@@ -1,0 +1,42 @@
+package cn.dalrivo.model;
+
+import com.google.gson.Gson;
+import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+public class SearchHistoryList implements Serializable {
+
+
+    /**
+     * Writes the list as a bare JSON array of objects with a "keyword" key.
+     */
+    public static String getHistory(List<SearchHistory> list) {
+        Gson gson = new Gson();
+        String netJson = gson.toJson(list);
+        return netJson;
+    }
+
+
+    /**
+     * Reads the array written by getHistory; the TypeToken gives Gson the element type.
+     */
+    public static ArrayList<SearchHistory> getHistoryList(String result) {
+        TypeToken<List<SearchHistory>> type = new TypeToken<List<SearchHistory>>() {
+        };
+        ArrayList<SearchHistory> list = new Gson().fromJson(result, type
+                .getType());
+        return list;
+    }
+
+    /**
+     * Only the keyword is stored per history entry.
+     */
+    public static class SearchHistory {
+        @SerializedName("keyword")
+        public String keyword;
+    }
+}
