@@ -1,6 +1,5 @@
 package cn.dalrivo.api;
 
-import cn.dalrivo.NewsApplication;
 import cn.dalrivo.R;
 import cn.dalrivo.common.BaseApplication;
 import cn.dalrivo.common.net.ResponseListener;
@@ -8,7 +7,7 @@ import cn.dalrivo.common.util.ToastUtil;
 
 import com.android.volley.VolleyError;
 
-public abstract class ApiCallback<T> extends ResponseListener {
+public abstract class ApiCallback<T> extends ResponseListener<T> {
 
     public  ApiCallback(){
     }
@@ -44,11 +43,11 @@ public abstract class ApiCallback<T> extends ResponseListener {
     @Override
     public void showError(String errno, String errmsg) {
         String message = errmsg + "[" + errno + "]";
-        ToastUtil.show(NewsApplication.getInstance(), message);
+        ToastUtil.show(BaseApplication.getAppContext(), message);
     }
 
     @Override
-    public void onResponse2(Object response) {
+    public void onResponse(Object response) {
         dispatchResponse((ApiResponse) response);
     }
 

@@ -3,7 +3,7 @@ package cn.dalrivo.api;
 public class ApiConfig {
 
     public static String getBaseUrl() {
-        return "http://www.news-api.example/api/";
+        return System.getProperty("news.api.url", "http://www.news-api.example/api/");
     }
 
 }

@@ -44,8 +44,8 @@ public class SignedParams extends RequestParams {
         map.put("os_version",DeviceUtil.getOsVersion());
         map.put("model",DeviceUtil.getDeviceModel());
         map.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        map.put("g_lat",String.valueOf(AppPrefs.commit().getLat()));
-        map.put("g_lng",String.valueOf(AppPrefs.commit().getLng()));
+        map.put("g_lat",String.valueOf(AppPrefs.getInstance().getLat()));
+        map.put("g_lng",String.valueOf(AppPrefs.getInstance().getLng()));
         return map;
     }
 

@@ -160,11 +160,11 @@ public class BaseActivity extends FragmentActivity implements BackHandledInterfa
         // Default back handling runs only when no fragment is selected or the selected fragment
         // declines.
         if (backPressHandler == null || !backPressHandler.isBackHandled()) {
-            int count = f().e();
+            int count = getSupportFragmentManager().getBackStackEntryCount();
             if (count == 0) {
                 super.onBackPressed();
             } else {
-                f().c();
+                getSupportFragmentManager().popBackStack();
             }
         }
     }

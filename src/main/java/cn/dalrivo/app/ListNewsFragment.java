@@ -1,8 +1,5 @@
 package cn.dalrivo.app;
 
-import app.dispatch.a_2;
-import app.dispatch.b_2;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -22,6 +19,9 @@ import cn.dalrivo.view.EmptyViewLayout;
 import cn.dalrivo.view.IPtrFrameLayout;
 import cn.dalrivo.view.MoreListView;
 import cn.dalrivo.widget.adaption.ListNewsAdapter;
+
+import in.srain.cube.views.ptr.PtrDefaultHandler;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * @Package cn.dalrivo.app
@@ -62,10 +62,10 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
     private void initViews() {
         news = new ListNews();
         ptrLayout.setLastUpdateTimeRelateObject(this);
-        ptrLayout.a(true);
-        ptrLayout.setPtrHandler(new a_2() {
+        ptrLayout.disableWhenHorizontalMove(true);
+        ptrLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void a(b_2 frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Going back to page 1 makes the success callback clear the list instead of
                 // appending to it.
                 page = 1;
@@ -149,7 +149,7 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
 
     private ApiCallback<ListNews> newsCallback = new ApiCallback<ListNews>() {
         @Override
-        public void onSuccess2(ListNews news) {
+        public void onSuccess(ListNews news) {
             hideProgress();
             // A first-page result replaces everything, including items left from an earlier paging
             // run.
@@ -160,7 +160,7 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
             adapter.setItems(ListNewsFragment.this.news.listNews);
             // The server's hasNext value 1 means more pages; any other value sets hasNoMore.
             hasNoMore = news.hasNext == 1 ? false : true;
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             if(ListNewsFragment.this.news.listNews.size() > 0) {
                 mEmptyView.hideEmptyView();
             } else {
@@ -172,7 +172,7 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
         @Override
         public void onFailure(String errorCode, String errorMessage) {
             hideProgress();
-            ptrLayout.c();
+            ptrLayout.refreshComplete();
             // Only a failed first page shows the failure screen. A failed later page keeps the
             // items already shown.
             if (page == 1) {

@@ -44,7 +44,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     private void registerForceUpgradeReceiver() {
         super.hideTitleBar();
 
-        tabAdapter = new TabFragmentPagerAdapter(f(), this);
+        tabAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), this);
         int count = TabConfig.getTabCount();
         for (int i = 0; i < count; i++) {
             TabConfig.TabBuilder tabItem = TabConfig.getTab(i);
@@ -52,19 +52,19 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
             tabController.setTabItem(tabItem);
             // Only tab 0 starts in the selected state, matching the fragment attached below.
             tabController.updateState(i == 0);
-            TabLayout.Tab tab = mTabLayout.a().a(tabController);
-            mTabLayout.a(tab);
+            TabLayout.Tab tab = mTabLayout.newTab().setCustomView(tabController);
+            mTabLayout.addTab(tab);
         }
 
         // 初始化
-        Fragment ft = (Fragment) tabAdapter.a(mContainer, 0);
-        tabAdapter.b(mContainer, 0, ft);
-        tabAdapter.b(mContainer);
+        Fragment ft = (Fragment) tabAdapter.instantiateItem(mContainer, 0);
+        tabAdapter.setPrimaryItem(mContainer, 0, ft);
+        tabAdapter.finishUpdate(mContainer);
 
-        TabLayout.Tab tab = mTabLayout.a(0);
-        tab.e();
+        TabLayout.Tab tab = mTabLayout.getTabAt(0);
+        tab.select();
         // Registered after the initial setup, so the first fragment is set up here and not through
-        // a().
+        // onTabSelected().
         mTabLayout.setOnTabSelectedListener(this);
     }
 
@@ -73,17 +73,17 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      * then updates the title bar for that tab's tag.
      */
     @Override
-    public void a(TabLayout.Tab tab) {
-        int position = tab.c();
+    public void onTabSelected(TabLayout.Tab tab) {
+        int position = tab.getPosition();
 
-        Fragment ft = (Fragment) tabAdapter.a(mContainer, position);
-        tabAdapter.b(mContainer, position, ft);
-        tabAdapter.b(mContainer);
+        Fragment ft = (Fragment) tabAdapter.instantiateItem(mContainer, position);
+        tabAdapter.setPrimaryItem(mContainer, position, ft);
+        tabAdapter.finishUpdate(mContainer);
 
         // Each step has its own catch, so a custom view that is not a TabController, or a fragment
         // that is not a BaseFragment, skips only that step.
         try {
-            ((TabController) tab.a()).updateState(true);
+            ((TabController) tab.getCustomView()).updateState(true);
         } catch (Exception e) {
         }
         try {
@@ -122,13 +122,13 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      * Unmarks the tab and ends page tracking for the fragment being left.
      */
     @Override
-    public void b(TabLayout.Tab tab) {
+    public void onTabUnselected(TabLayout.Tab tab) {
         try {
-            ((TabController) tab.a()).updateState(false);
+            ((TabController) tab.getCustomView()).updateState(false);
         } catch (Exception e) {
         }
 
-        int position = tab.c();
+        int position = tab.getPosition();
         Fragment ft = tabAdapter.getItem(position);
         try {
             ((BaseFragment) ft).trackPageEnd(true);
@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     }
 
     @Override
-    public void c(TabLayout.Tab tab) {
+    public void onTabReselected(TabLayout.Tab tab) {
 
     }
 
@@ -152,7 +152,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.d("onActivityResult " + resultCode + ", " + requestCode);
+        logger.debug("onActivityResult " + resultCode + ", " + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
 
         // Passes the result on to the fragment of the selected tab. A failed cast or lookup is
@@ -204,7 +204,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         if(TextUtils.isEmpty(category)) {
                             NewsApi.fetchCategories(new ApiCallback<ListCategory>(false) {
                                 @Override
-                                public void onSuccess2(ListCategory category) {
+                                public void onSuccess(ListCategory category) {
                                     // 拉取到的新闻类目与本地不同时覆盖保存
                                     String category1 = category.getCategory();
                                     if(!category1.equals(AppPrefs.getInstance().getCategory())) {

@@ -271,7 +271,7 @@ public class NearbyMapFragment extends LocationFragment {
 
         @Override
         public void onReceiveLocation(BDLocation bdLocation) {
-            logger.d(bdLocation.getCity() + ", " + bdLocation.getAddrStr());
+            logger.debug(bdLocation.getCity() + ", " + bdLocation.getAddrStr());
             AppPrefs.getInstance().setLat(bdLocation.getLatitude());
             AppPrefs.getInstance().setLng(bdLocation.getLongitude());
             AppPrefs.getInstance().setCity(bdLocation.getCity());
@@ -292,7 +292,7 @@ public class NearbyMapFragment extends LocationFragment {
      */
     private ApiCallback<ListNews> newsCallback = new ApiCallback<ListNews>() {
         @Override
-        public void onSuccess2(ListNews listNews) {
+        public void onSuccess(ListNews listNews) {
             hideProgress();
 
             news = listNews;

@@ -32,7 +32,7 @@ public class NewsDetailActivity extends BaseActivity {
      */
     private ApiCallback<BaseNews> newsCallback = new ApiCallback<BaseNews>() {
         @Override
-        public void onSuccess2(BaseNews data) {
+        public void onSuccess(BaseNews data) {
             dismissLoading();
             txtTitle.setText(data.title);
             txtTime.setText(data.time);
@@ -52,6 +52,10 @@ public class NewsDetailActivity extends BaseActivity {
             // Failures appear in the content area as the message followed by the code in brackets.
             // For example, message "Timeout" with code "5" shows as "Timeout[5]".
             showContent(errorMsg + "[" + code + "]");
+        }
+
+        @Override
+        public void onFailure(String errorCode, String errorMessage) {
         }
     };
 

@@ -30,7 +30,7 @@ public class IPtrFrameLayout extends PtrFrameLayout {
 	private void initHeader() {
 		header = new PtrHeaderView(getContext());
 		setHeaderView(header);
-		a(header);
+		addPtrUIHandler(header);
 	}
 
 	public PtrHeaderView getHeader() {

@@ -44,7 +44,7 @@ public class MarkerView {
         txtTime.setText(news.time);
         txtTimeDesc.setText(news.timeDesc);
         txtTitle.setText(news.title);
-        Glide.b(context).a(news.icon).a(new RequestListener<String, GlideDrawable>() {
+        Glide.with(context).load(news.icon).listener(new RequestListener<String, GlideDrawable>() {
             @Override
             public boolean onResourceReady(GlideDrawable resource, String model,
 					Target<GlideDrawable> target,
@@ -69,7 +69,7 @@ public class MarkerView {
                 // only notified.
                 return false;
             }
-        }).d().a(R.drawable.touxiang).a(icon);
+        }).dontAnimate().placeholder(R.drawable.touxiang).into(icon);
         return view;
     }
 

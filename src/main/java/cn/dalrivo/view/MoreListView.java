@@ -79,7 +79,7 @@ public class MoreListView extends ListView implements
             if (onLoadListener.hasMore()) {
                 showLoadComplete();
             } else {
-                onLoadListener.onLoad2();
+                onLoadListener.onLoad();
                 loadMoreLayout.setVisibility(View.VISIBLE);
                 loadMoreText
                         .setText(R.string.listview_footer_loading);
@@ -245,7 +245,7 @@ public class MoreListView extends ListView implements
     }
 
     public interface LoadMoreListener {
-        public void onLoad2();
+        public void onLoad();
 
         public boolean hasMore();
     }

@@ -6,11 +6,11 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.support.design.R;
-import android.support.v7.widget.t;
+import android.support.v7.widget.LinearLayoutCompat;
 import android.util.AttributeSet;
 import android.view.Gravity;
 
-public class ForegroundLinearLayout extends t
+public class ForegroundLinearLayout extends LinearLayoutCompat
 {
   private final Rect d_4 = new Rect();
   private final Rect e_4 = new Rect();

@@ -68,7 +68,7 @@ public class HotNewsFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     private void requestCategoriesIfEmpty() {
-        String category = AppPrefs.commit().getCategory();
+        String category = AppPrefs.getInstance().getCategory();
         if (TextUtils.isEmpty(category)) {
             showProgress();
             NewsApi.fetchCategories(categoryCallback);
@@ -76,9 +76,11 @@ public class HotNewsFragment extends BaseFragment implements TabLayout.OnTabSele
     }
 
     private void refreshTabs() {
-        String category = AppPrefs.commit().getCategory();
+        String category = AppPrefs.getInstance().getCategory();
         loadTabs(category);
-        tabs.get(0).fragment.onFragmentReady();
+        if (!tabs.isEmpty()) {
+            tabs.get(0).fragment.onFragmentReady();
+        }
     }
 
     private ApiCallback<ListCategory> categoryCallback = new ApiCallback<ListCategory>() {
@@ -87,16 +89,16 @@ public class HotNewsFragment extends BaseFragment implements TabLayout.OnTabSele
         public void onSuccess(ListCategory response) {
             hideProgress();
             String category = response.getCategory();
-            String old = AppPrefs.commit().getCategory();
-            if (!category.equals(old)) {
-                AppPrefs.commit().setCategory(category);
+            String old = AppPrefs.getInstance().getCategory();
+            if (!category.equals(old) || tabs.isEmpty()) {
+                AppPrefs.getInstance().setCategory(category);
                 loadTabs(category);
             }
             tabs.get(0).fragment.onFragmentReady();
         }
 
         @Override
-        public void onError(String errno, String errmsg) {
+        public void onFailure(String errno, String errmsg) {
             hideProgress();
         }
     };

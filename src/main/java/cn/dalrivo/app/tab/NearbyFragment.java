@@ -92,7 +92,7 @@ public class NearbyFragment extends BaseFragment implements TabLayout.OnTabSelec
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        logger.d("onActivityResult " + resultCode + ", " + requestCode);
+        logger.debug("onActivityResult " + resultCode + ", " + requestCode);
         super.onActivityResult(requestCode, resultCode, data);
         try {
             tabs.get(mTabLayout.getSelectedTabPosition()).fragment.onActivityResult(requestCode, resultCode, data);

@@ -2,8 +2,8 @@ package cn.dalrivo.widget.adaption;
 
 import android.content.Context;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.m;
-import android.support.v4.app.p;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import cn.dalrivo.app.tab.TabConfig;
 
@@ -12,11 +12,11 @@ import java.util.ArrayList;
 /**
  * Holds one fragment per TabConfig tab, all created once in the constructor.
  */
-public class TabFragmentPagerAdapter extends p {
+public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
     private ArrayList<Fragment> fragments = new ArrayList<>();
     private Context context;
 
-    public TabFragmentPagerAdapter(m fm, Context context) {
+    public TabFragmentPagerAdapter(FragmentManager fm, Context context) {
         super(fm);
         // context must be set before createFragments, which passes it to Fragment.instantiate.
         this.context = context;
@@ -38,12 +38,12 @@ public class TabFragmentPagerAdapter extends p {
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         return fragments.size();
     }
 }

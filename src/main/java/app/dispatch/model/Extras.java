@@ -1,0 +1,4 @@
+package app.dispatch.model;
+
+public class Extras {
+}

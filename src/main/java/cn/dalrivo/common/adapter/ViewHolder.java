@@ -1,0 +1,7 @@
+package cn.dalrivo.common.adapter;
+
+/**
+ * Base of the row holders; subclasses declare their @Bind fields.
+ */
+public class ViewHolder {
+}
