@@ -15,6 +15,8 @@ import cn.dalrivo.app.LocationFragment;
 import cn.dalrivo.app.MainActivity;
 import cn.dalrivo.settings.AppPrefs;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import newsapi.NewsApiServer;
 
 import org.junit.Test;
@@ -24,6 +26,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
@@ -48,6 +52,13 @@ public class AppStart {
         return server;
     }
 
+    /** Writes stand-in data (the format of stubs/news-api/data/news.json) to a temporary file. */
+    public static Path dataFile(String json) throws Exception {
+        Path file = Files.createTempFile("news", ".json");
+        Files.write(file, json.getBytes(StandardCharsets.UTF_8));
+        return file;
+    }
+
     /** Runs the main looper until the condition holds; Volley answers from its own threads. */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
         long deadline = System.currentTimeMillis() + 15000;
@@ -68,7 +79,7 @@ public class AppStart {
 
     /**
      * Robolectric makes a new application for each test but keeps static fields: the singletons
-     * are dropped so each start begins from fresh preferences and no position.
+     * are dropped so each start begins from fresh preferences and no position, with clicks on.
      */
     public static void resetApp() throws Exception {
         Field prefs = AppPrefs.class.getDeclaredField("instance");
@@ -79,6 +90,10 @@ public class AppStart {
             position.setAccessible(true);
             position.setDouble(null, 0);
         }
+        // A ButterKnife click stays off until a posted task runs; a test may end before it does.
+        Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        clicks.setAccessible(true);
+        clicks.setBoolean(null, true);
     }
 
     /** Opens the launcher activity, waits for the welcome view, taps it, and opens MainActivity. */

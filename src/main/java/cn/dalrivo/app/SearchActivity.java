@@ -124,7 +124,12 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
                     if (event.getAction() == KeyEvent.ACTION_UP) {
                         String poiString = mETSearch.getText().toString();
                         searchPoi(poiString);
+                        String stored = AppPrefs.getInstance().getSearchHistory();
                         AppPrefs.getInstance().addSearchHistory(poiString);
+                        // An empty or repeated keyword is not stored, so it does not join the list.
+                        if (TextUtils.equals(stored, AppPrefs.getInstance().getSearchHistory())) {
+                            return false;
+                        }
 
                         // New keywords go to the top of the shown list, so the newest history
                         // entry is first without reloading.
