@@ -13,9 +13,12 @@ import android.widget.TextView;
 
 import cn.dalrivo.app.LocationFragment;
 import cn.dalrivo.app.MainActivity;
+import cn.dalrivo.common.net.VolleyManager;
 import cn.dalrivo.settings.AppPrefs;
 
 import butterknife.internal.DebouncingOnClickListener;
+
+import com.android.volley.RequestQueue;
 
 import newsapi.NewsApiServer;
 
@@ -79,7 +82,8 @@ public class AppStart {
 
     /**
      * Robolectric makes a new application for each test but keeps static fields: the singletons
-     * are dropped so each start begins from fresh preferences and no position, with clicks on.
+     * are dropped so each start begins from fresh preferences and no position,
+     * empty request queues and clicks on.
      */
     public static void resetApp() throws Exception {
         Field prefs = AppPrefs.class.getDeclaredField("instance");
@@ -90,6 +94,16 @@ public class AppStart {
             position.setAccessible(true);
             position.setDouble(null, 0);
         }
+        // Requests whose answer a finished test never took stay in the queues: start new ones.
+        Field volley = VolleyManager.class.getDeclaredField("instance");
+        volley.setAccessible(true);
+        for (String name : new String[] {"queue", "customQueue"}) {
+            Field queue = VolleyManager.class.getDeclaredField(name);
+            queue.setAccessible(true);
+            ((RequestQueue) queue.get(volley.get(null))).stop();
+        }
+        volley.set(null, null);
+        VolleyManager.init(RuntimeEnvironment.getApplication(), false);
         // A ButterKnife click stays off until a posted task runs; a test may end before it does.
         Field clicks = DebouncingOnClickListener.class.getDeclaredField("enabled");
         clicks.setAccessible(true);
