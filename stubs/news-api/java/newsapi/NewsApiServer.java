@@ -210,7 +210,6 @@ public class NewsApiServer {
         }
     }
 
-    /** The app encodes each key and value once itself and once more when building the URL. */
     private static Map<String, String> parseQuery(String query) {
         Map<String, String> q = new HashMap<>();
         if (query != null) {
@@ -218,7 +217,7 @@ public class NewsApiServer {
                 int eq = pair.indexOf('=');
                 String key = eq < 0 ? pair : pair.substring(0, eq);
                 String value = eq < 0 ? "" : pair.substring(eq + 1);
-                q.put(decode(decode(key)), decode(decode(value)));
+                q.put(decode(key), decode(value));
             }
         }
         return q;

@@ -55,9 +55,10 @@ public class AppStart {
         return server;
     }
 
-    /** Writes stand-in data (the format of stubs/news-api/data/news.json) to a temporary file. */
+    /** Writes stand-in data (the format of stubs/news-api/data/news.json) to a temporary file beside its images. */
     public static Path dataFile(String json) throws Exception {
-        Path file = Files.createTempFile("news", ".json");
+        Path file = Files.createTempDirectory("news").resolve("news.json");
+        Files.createSymbolicLink(file.resolveSibling("img"), DEFAULT_DATA.resolveSibling("img").toAbsolutePath());
         Files.write(file, json.getBytes(StandardCharsets.UTF_8));
         return file;
     }

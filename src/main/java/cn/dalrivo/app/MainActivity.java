@@ -60,6 +60,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         Fragment ft = (Fragment) tabAdapter.instantiateItem(mContainer, 0);
         tabAdapter.setPrimaryItem(mContainer, 0, ft);
         tabAdapter.finishUpdate(mContainer);
+        try {
+            ((BaseFragment) ft).onFragmentReady();
+            ((BaseFragment) ft).trackPageStart(true);
+        } catch (Exception e) {
+        }
 
         TabLayout.Tab tab = mTabLayout.getTabAt(0);
         tab.select();

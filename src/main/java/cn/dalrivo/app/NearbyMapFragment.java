@@ -342,10 +342,15 @@ public class NearbyMapFragment extends LocationFragment {
         mMapView.onPause();
     }
 
+    /**
+     * The map is destroyed before the base class unbinds mMapView. initMap starts a location
+     * client with each new view, so each view's client stops with it.
+     */
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-
+    public void onDestroyView() {
         mMapView.onDestroy();
+        super.onDestroyView();
+        locationClient.unRegisterLocationListener(locationListener);
+        locationClient.stop();
     }
 }

@@ -58,4 +58,10 @@ public class SplashActivity extends BaseActivity {
             handler.postDelayed(welcomeRunnable, 2000);
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacks(welcomeRunnable);
+        super.onDestroy();
+    }
 }

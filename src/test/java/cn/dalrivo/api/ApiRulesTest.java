@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.net.Uri;
 
 import cn.dalrivo.AppStart;
+import cn.dalrivo.common.net.ResponseListener;
+import cn.dalrivo.common.net.request.MultipartRequest;
 import cn.dalrivo.common.net.VolleyManager;
 import cn.dalrivo.model.BaseNews;
 import cn.dalrivo.model.ListNews;
@@ -13,8 +15,11 @@ import cn.dalrivo.settings.AppPrefs;
 
 import com.android.volley.NetworkResponse;
 import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -85,6 +90,7 @@ public class ApiRulesTest {
         List<String> sorted = new ArrayList<>(keys);
         Collections.sort(sorted);
         assertEquals(sorted, keys);
+        assertEquals("a b", Uri.parse(get).getQueryParameter("news_id"));
         assertEquals("http://host/api/news/get", params.buildUrl(Request.Method.POST));
         VolleyManager.init(RuntimeEnvironment.getApplication(), true);
         assertEquals(get, params.buildUrl(Request.Method.POST));
@@ -102,6 +108,31 @@ public class ApiRulesTest {
                 calls.add(code + " " + message);
             }
         };
+    }
+
+    private static class Upload extends MultipartRequest<ApiResponse> {
+        Upload(MultipartEntity entity) {
+            super(Request.Method.POST, SignedParams.forPath("news/upload"), entity, ApiResponse.class,
+                    (ResponseListener) callback(false, new ArrayList<>()));
+        }
+
+        @Override
+        public Response<ApiResponse> parseNetworkResponse(NetworkResponse response) {
+            return super.parseNetworkResponse(response);
+        }
+    }
+
+    @Test
+    public void multipartRequestSendsItsPartsAndParsesTheAnswer() throws Exception {
+        System.setProperty("news.api.url", "http://host/api/");
+        MultipartEntity entity = new MultipartEntity();
+        entity.addPart("note", new StringBody("hello"));
+        Upload upload = new Upload(entity);
+        assertEquals("http://host/api/news/upload", upload.getUrl());
+        assertTrue(new String(upload.getBody(), StandardCharsets.UTF_8).contains("hello"));
+        ApiResponse answer = upload.parseNetworkResponse(
+                new NetworkResponse("{\"errno\":\"0\",\"data\":\"d\"}".getBytes(StandardCharsets.UTF_8))).result;
+        assertEquals("d", answer.data);
     }
 
     @Test

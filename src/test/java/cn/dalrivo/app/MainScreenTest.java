@@ -208,5 +208,13 @@ public class MainScreenTest {
         assertEquals(Arrays.asList("本地", "体育"), shownTexts(hot.findViewById(R.id.hotnews_tab)));
         assertEquals(CATEGORIES, prefs.getString("category", null));
         assertEquals(1, requested("news/get/category").size());
+
+        main = launch();
+        server.stop();
+        server = startServer(dataFile("{\"categories\":[],\"news\":[]}"));
+        prefs.edit().remove("category").commit();
+        select(main.findViewById(R.id.layout_tab), 1);
+        waitFor(() -> "[]".equals(prefs.getString("category", null)));
+        assertEquals(0, ((TabLayout) page(main, HotNewsFragment.class).findViewById(R.id.hotnews_tab)).getTabCount());
     }
 }

@@ -6,10 +6,12 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.Point;
 import android.os.Looper;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +28,8 @@ import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.Overlay;
 import com.baidu.mapapi.model.LatLng;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import newsapi.NewsApiServer;
 
@@ -147,7 +151,7 @@ public class NearbyMapTest {
     }
 
     @Test
-    public void mapMarksFixAndNearbyNewsAndReloadsOnZoomOrWidePan() throws Exception {
+    public void mapMarksFixAndNearbyNewsReloadsOnZoomOrWidePanAndStopsLocatingWhenDestroyed() throws Exception {
         MainActivity main = start();
         BaiduMap map = map(main);
         AppPrefs prefs = AppPrefs.getInstance();
@@ -175,5 +179,20 @@ public class NearbyMapTest {
         assertEquals(n + 3, count("news/nearby"));
         pan(map, 200, 210);
         assertEquals(0, pending());
+
+        NearbyMapFragment fragment = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                fragment = f instanceof NearbyMapFragment ? (NearbyMapFragment) f : fragment;
+            }
+        }
+        Instrumentation host = InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(main);
+        host.callActivityOnStop(main);
+        host.callActivityOnDestroy(main);
+        System.setProperty("stub.location", "31.3,121.55,上海,x");
+        fragment.locationClient.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(LAT, prefs.getLat(), 0);
     }
 }

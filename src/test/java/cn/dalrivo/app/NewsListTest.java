@@ -10,6 +10,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.AbsListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import cn.dalrivo.R;
@@ -33,14 +34,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class NewsListTest {
 
-    /** Category "1" holds n items, n0 with three pictures and n1 with no place; category "2" none. */
+    /** Category "1" holds n items, n0 with three pictures, n1 with no place, n2 with one picture; category "2" none. */
     static Path data(int n, String content) throws Exception {
         StringBuilder news = new StringBuilder();
         for (int i = 0; i < n; i++) {
             news.append(i == 0 ? "" : ",").append("{\"news_id\":\"n").append(i).append("\",\"category_id\":\"1\",\"title\":\"T")
                     .append(i).append("\",\"time\":\"06-0").append(i % 9 + 1).append("\",\"views\":\"").append(i * 7)
                     .append("\",\"address\":\"").append(i == 1 ? "" : "P" + i).append("\",\"lat\":0,\"lng\":0,\"content\":\"").append(content)
-                    .append("\",\"pic\":").append(i == 0 ? "[\"img/a.png\",\"img/b.png\",\"img/c.png\"]" : "[]").append("}");
+                    .append("\",\"pic\":").append(i == 0 ? "[\"img/pic1.png\",\"img/pic2.png\",\"img/pic3.png\"]" : i == 2 ? "[\"img/pic1.png\"]" : "[]").append("}");
         }
         return dataFile("{\"categories\":[{\"id\":\"1\",\"name\":\"A\"},{\"id\":\"2\",\"name\":\"B\"}],\"news\":[" + news + "]}");
     }
@@ -99,10 +100,15 @@ public class NewsListTest {
             assertEquals("0阅读", text(row0, R.id.item_news_read_info));
             assertEquals("发布于P0", text(row0, R.id.item_news_send_info));
             assertTrue(row0.findViewById(R.id.item_layout_imgs).isShown());
-            waitFor(() -> server.requests().containsAll(Arrays.asList("/img/a.png", "/img/b.png", "/img/c.png")));
+            waitFor(() -> server.requests().containsAll(Arrays.asList("/img/pic1.png", "/img/pic2.png", "/img/pic3.png")));
             assertEquals("7阅读", text(row1, R.id.item_news_read_info));
             assertNull(text(row1, R.id.item_news_send_info));
             assertFalse(row1.findViewById(R.id.item_layout_imgs).isShown());
+            ImageView img2 = row0.findViewById(R.id.item_news_img_2), img3 = row0.findViewById(R.id.item_news_img_3);
+            waitFor(() -> img2.getDrawable() != null && img3.getDrawable() != null);
+            list.getAdapter().getView(2, row0, list);
+            assertNull(img2.getDrawable());
+            assertNull(img3.getDrawable());
 
             scrollToEnd(list);
             waitFor(() -> list.getCount() == 36);

@@ -1,4 +1,5 @@
-// Stand-in for the Baidu location SDK: start() delivers one fix from System property stub.location.
+// Stand-in for the Baidu location SDK: start() delivers one fix from System property stub.location;
+// stop() drops a fix not yet delivered.
 package com.baidu.location;
 
 import android.content.Context;
@@ -16,6 +17,7 @@ public class LocationClient {
     private final Context context;
     private final List<BDLocationListener> listeners = new ArrayList<>();
     private LocationClientOption option;
+    private final Handler handler = new Handler(Looper.getMainLooper());
 
     public LocationClient(Context context) {
         this.context = context;
@@ -23,6 +25,10 @@ public class LocationClient {
 
     public void registerLocationListener(BDLocationListener listener) {
         listeners.add(listener);
+    }
+
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
     }
 
     public void setLocOption(LocationClientOption option) {
@@ -33,7 +39,7 @@ public class LocationClient {
         String[] parts = System.getProperty("stub.location", DEFAULT_LOCATION).split(",", 4);
         final BDLocation location = new BDLocation(Double.parseDouble(parts[0].trim()),
                 Double.parseDouble(parts[1].trim()), parts[2], parts[3]);
-        new Handler(Looper.getMainLooper()).post(new Runnable() {
+        handler.post(new Runnable() {
             @Override
             public void run() {
                 for (BDLocationListener listener : new ArrayList<>(listeners)) {
@@ -41,5 +47,9 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    public void stop() {
+        handler.removeCallbacksAndMessages(null);
     }
 }

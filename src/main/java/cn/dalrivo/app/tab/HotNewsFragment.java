@@ -94,7 +94,9 @@ public class HotNewsFragment extends BaseFragment implements TabLayout.OnTabSele
                 AppPrefs.getInstance().setCategory(category);
                 loadTabs(category);
             }
-            tabs.get(0).fragment.onFragmentReady();
+            if (!tabs.isEmpty()) {
+                tabs.get(0).fragment.onFragmentReady();
+            }
         }
 
         @Override

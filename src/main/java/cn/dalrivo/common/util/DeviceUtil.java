@@ -6,9 +6,6 @@ import android.os.Build;
 
 import cn.dalrivo.common.BaseApplication;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
-
 public class DeviceUtil {
 
     /**
@@ -29,19 +26,5 @@ public class DeviceUtil {
 
     public static String getDeviceModel() {
         return Build.MODEL;
-    }
-
-    /**
-     * UTF-8 form encoding; null gives "".
-     */
-    public static String urlEncode(String value) {
-        if (value == null) {
-            return "";
-        }
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            return value;
-        }
     }
 }

@@ -49,6 +49,9 @@ public class ListNewsAdapter extends BaseListAdapter {
         if (news.pictures == null || news.isPicturesEmpty()) {
             holder.layoutImgs.setVisibility(View.GONE);
         } else {
+            // A recycled row may still hold another item's pictures: a null url clears them.
+            loadImage(null, 0, holder.img2);
+            loadImage(null, 0, holder.img3);
             // The cases fall through on purpose. Three pictures fill img3, img2 and img1; two fill
             // img2 and img1. Any other size loads nothing here.
             switch (news.pictures.size()) {

@@ -4,7 +4,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import cn.dalrivo.common.net.VolleyManager;
-import cn.dalrivo.common.util.DeviceUtil;
 import cn.dalrivo.common.util.Logger;
 
 import com.android.volley.Request;
@@ -68,7 +67,7 @@ public class RequestParams {
                 Collections.sort(paramKeys);
                 for (String key : paramKeys) {
                     if (!TextUtils.isEmpty(key)) {
-                        builder.appendQueryParameter(DeviceUtil.urlEncode(key), DeviceUtil.urlEncode(params.get(key)));
+                        builder.appendQueryParameter(key, params.get(key));
                     }
                 }
             } else {

@@ -3,13 +3,13 @@ package cn.dalrivo.common.net.request;
 import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
-import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
 import cn.dalrivo.common.net.ResponseListener;
+import cn.dalrivo.common.net.params.RequestParams;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -28,7 +28,7 @@ public class MultipartRequest<T> extends BaseRequest<T> {
     private Class<T> responseClass;
     private ResponseListener<T> listener;
     private MultipartEntity multipartEntity;
-    private Gson gson;
+    private Gson gson = new Gson();
 
     public MultipartEntity getMultipartEntity() { return multipartEntity; }
 
@@ -53,7 +53,8 @@ public class MultipartRequest<T> extends BaseRequest<T> {
         try {
             multipartEntity.writeTo(bos);
         } catch (IOException e) {
-            e.printStackTrace();
+            // A part that can't be written fails the request instead of sending a cut body.
+            throw new RuntimeException(e);
         }
         byte[] result = bos.toByteArray();
         return result;
@@ -93,7 +94,11 @@ public class MultipartRequest<T> extends BaseRequest<T> {
         return result;
     }
 
-    protected MultipartRequest() {
-        super(Request.Method.GET, null, null);
+    protected MultipartRequest(int method, RequestParams params, MultipartEntity multipartEntity,
+                               Class<T> responseClass, ResponseListener<T> listener) {
+        super(method, params, listener);
+        this.multipartEntity = multipartEntity;
+        this.responseClass = responseClass;
+        this.listener = listener;
     }
 }
