@@ -12,15 +12,15 @@ import android.view.Gravity;
 
 public class ForegroundLinearLayout extends LinearLayoutCompat
 {
-  private final Rect d_4 = new Rect();
-  private final Rect e_4 = new Rect();
-  private Drawable c_4;
+  private final Rect selfBounds = new Rect();
+  private final Rect overlayBounds = new Rect();
+  private Drawable foreground;
   /**
-   * 119 is Gravity.FILL, so by default the foreground is stretched over the whole bounds.
+   * With Gravity.FILL, the default, the foreground is stretched over the whole bounds.
    */
-  private int f = 119;
-  protected boolean a = true;
-  boolean b_4 = false;
+  private int foregroundGravity = Gravity.FILL;
+  protected boolean mForegroundInPadding = true;
+  boolean foregroundBoundsChanged = false;
   
   public ForegroundLinearLayout(Context context)
   {
@@ -36,12 +36,12 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   {
     super(context, attrs, defStyleAttr);
     TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.ForegroundLinearLayout, defStyleAttr, 0);
-    this.f = typedArray.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.f);
+    this.foregroundGravity = typedArray.getInt(R.styleable.ForegroundLinearLayout_android_foregroundGravity, this.foregroundGravity);
     Drawable drawable = typedArray.getDrawable(R.styleable.ForegroundLinearLayout_android_foreground);
     if (drawable != null) {
       setForeground(drawable);
     }
-    this.a = typedArray.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
+    this.mForegroundInPadding = typedArray.getBoolean(R.styleable.ForegroundLinearLayout_foregroundInsidePadding, true);
     typedArray.recycle();
   }
   
@@ -49,21 +49,18 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   public void draw(Canvas canvas)
   {
     super.draw(canvas);
-    if (this.c_4 != null)
+    if (this.foreground != null)
     {
-      Drawable foreground = this.c_4;
       // Bounds are recomputed only after a size or layout change, and the flag is cleared first so
       // later frames reuse them.
-      if (this.b_4)
+      if (this.foregroundBoundsChanged)
       {
-        this.b_4 = false;
-        Rect selfBounds = this.d_4;
-        Rect overlayBounds = this.e_4;
+        this.foregroundBoundsChanged = false;
         int width = getRight() - getLeft();
         int height = getBottom() - getTop();
-        // When a is true the bounds cover the whole view, padding included. Otherwise padding is
+        // When mForegroundInPadding is true the bounds cover the whole view, padding included. Otherwise padding is
         // excluded; for example, a 100x50 view with 10px padding gives (10,10,90,40).
-        if (this.a) {
+        if (this.mForegroundInPadding) {
           selfBounds.set(0, 0, width, height);
         }
         else {
@@ -71,7 +68,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
         }
         // With FILL the foreground takes the full rectangle whatever its intrinsic size. Other
         // gravities place it at its intrinsic size within that rectangle.
-        Gravity.apply(this.f, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
+        Gravity.apply(this.foregroundGravity, foreground.getIntrinsicWidth(), foreground.getIntrinsicHeight(), selfBounds, overlayBounds);
         foreground.setBounds(overlayBounds);
       }
       foreground.draw(canvas);
@@ -82,8 +79,8 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   public void drawableHotspotChanged(float x, float y)
   {
     super.drawableHotspotChanged(x, y);
-    if (this.c_4 != null) {
-      this.c_4.setHotspot(x, y);
+    if (this.foreground != null) {
+      this.foreground.setHotspot(x, y);
     }
   }
   
@@ -91,29 +88,29 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   protected void drawableStateChanged()
   {
     super.drawableStateChanged();
-    if ((this.c_4 != null) && (this.c_4.isStateful())) {
-      this.c_4.setState(getDrawableState());
+    if ((this.foreground != null) && (this.foreground.isStateful())) {
+      this.foreground.setState(getDrawableState());
     }
   }
   
   @Override
   public Drawable getForeground()
   {
-    return this.c_4;
+    return this.foreground;
   }
   
   @Override
   public int getForegroundGravity()
   {
-    return this.f;
+    return this.foregroundGravity;
   }
   
   @Override
   public void jumpDrawablesToCurrentState()
   {
     super.jumpDrawablesToCurrentState();
-    if (this.c_4 != null) {
-      this.c_4.jumpToCurrentState();
+    if (this.foreground != null) {
+      this.foreground.jumpToCurrentState();
     }
   }
   
@@ -123,29 +120,29 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
     super.onLayout(changed, left, top, right, bottom);
     // OR keeps a pending flag, so a later layout pass with changed=false cannot clear it before
     // draw runs.
-    this.b_4 = (changed | this.b_4);
+    this.foregroundBoundsChanged = (changed | this.foregroundBoundsChanged);
   }
   
   @Override
   protected void onSizeChanged(int w, int h, int oldw, int oldh)
   {
     super.onSizeChanged(w, h, oldw, oldh);
-    this.b_4 = true;
+    this.foregroundBoundsChanged = true;
   }
   
   @Override
   public void setForeground(Drawable drawable)
   {
     // Setting the same drawable again does nothing.
-    if (this.c_4 != drawable)
+    if (this.foreground != drawable)
     {
-      if (this.c_4 != null)
+      if (this.foreground != null)
       {
         // Detaches the old drawable so it can no longer invalidate or schedule work on this view.
-        this.c_4.setCallback(null);
-        unscheduleDrawable(this.c_4);
+        this.foreground.setCallback(null);
+        unscheduleDrawable(this.foreground);
       }
-      this.c_4 = drawable;
+      this.foreground = drawable;
       if (drawable != null)
       {
         // Drawing must be enabled, or draw() would be skipped and the foreground never painted.
@@ -154,7 +151,7 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
         if (drawable.isStateful()) {
           drawable.setState(getDrawableState());
         }
-        if (this.f == 119)
+        if (this.foregroundGravity == Gravity.FILL)
         {
           Rect padding = new Rect();
           drawable.getPadding(padding);
@@ -172,22 +169,21 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   @Override
   public void setForegroundGravity(int gravity)
   {
-    if (this.f != gravity)
+    if (this.foregroundGravity != gravity)
     {
-      // 0x800007 is the relative horizontal mask and 0x70 the vertical mask. A gravity missing
-      // either axis defaults to START or TOP respectively. The equality test above compares the
-      // value before these defaults are added.
-      if ((0x800007 & gravity) == 0) {
-        gravity |= 0x800003;
+      // A gravity missing either axis defaults to START or TOP respectively. The equality test
+      // above compares the value before these defaults are added.
+      if ((Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK & gravity) == 0) {
+        gravity |= Gravity.START;
       }
-      if ((gravity & 0x70) == 0) {
-        gravity |= 0x30;
+      if ((gravity & Gravity.VERTICAL_GRAVITY_MASK) == 0) {
+        gravity |= Gravity.TOP;
       }
-      this.f = gravity;
-      if ((this.f == 119) && (this.c_4 != null))
+      this.foregroundGravity = gravity;
+      if ((this.foregroundGravity == Gravity.FILL) && (this.foreground != null))
       {
         Rect padding = new Rect();
-        this.c_4.getPadding(padding);
+        this.foreground.getPadding(padding);
       }
       requestLayout();
     }
@@ -197,6 +193,6 @@ public class ForegroundLinearLayout extends LinearLayoutCompat
   protected boolean verifyDrawable(Drawable drawable)
   {
     // Lets the foreground invalidate this view and schedule animation frames through it.
-    return (super.verifyDrawable(drawable)) || (drawable == this.c_4);
+    return (super.verifyDrawable(drawable)) || (drawable == this.foreground);
   }
 }
