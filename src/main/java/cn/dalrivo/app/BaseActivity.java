@@ -99,13 +99,12 @@ public class BaseActivity extends FragmentActivity implements BackHandledInterfa
         titleBarVisible = visible;
     }
 
-    public void setLoadingVisible(boolean visible) {
-        // The dialog is created lazily, so hideLoading creates one even if loading was never
-        // shown.
+    public void showLoading(boolean cancelable) {
+        // The dialog is created on first use.
         if (loadingDialog == null) {
             loadingDialog = new LoadingDialog(this);
         }
-        loadingDialog.show(visible);
+        loadingDialog.show(cancelable);
     }
 
     /**
@@ -133,8 +132,8 @@ public class BaseActivity extends FragmentActivity implements BackHandledInterfa
 
     }
 
-    public void hideLoading() {
-        setLoadingVisible(false);
+    public void showLoading() {
+        showLoading(false);
     }
 
     public void dismissLoading() {

@@ -68,7 +68,7 @@ public class BaseFragment extends Fragment {
     protected void showProgress() {
         try {
             BaseActivity activity = (BaseActivity) getActivity();
-            activity.hideLoading();
+            activity.showLoading();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -41,7 +41,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
      * Builds one tab per TabConfig entry, with only the first drawn as selected. It then attaches
      * the first fragment directly and registers the selection listener last.
      */
-    private void registerForceUpgradeReceiver() {
+    private void initTabs() {
         super.hideTitleBar();
 
         tabAdapter = new TabFragmentPagerAdapter(getSupportFragmentManager(), this);
@@ -193,7 +193,7 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerForceUpgradeReceiver();
+        initTabs();
 
         // Runs after onCreate returns and the window's view is attached, so the category fetch and
         // upgrade check do not hold up the first screen.

@@ -81,7 +81,7 @@ public class NewsDetailActivity extends BaseActivity {
             return;
         }
 
-        hideLoading();
+        showLoading();
 
         NewsApi.fetchNewsDetail(news.newsId, newsCallback);
     }

@@ -79,7 +79,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
      */
     private void searchPoi(String poiString) {
         showEmptyView();
-        hideLoading();
+        showLoading();
         logger.debug("try to search " + poiString + " in " + AppPrefs.getInstance().getCity());
         boolean result = poiSearch.searchInCity((new PoiCitySearchOption())
                 .city(AppPrefs.getInstance().getCity())
@@ -114,7 +114,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
      * Wires up the input, the result list and the history list. It needs poiSearch, so it runs in
      * onCreate after that is created.
      */
-    private void registerForceUpgradeReceiver() {
+    private void initViews() {
         mETSearch.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
@@ -266,7 +266,7 @@ public class SearchActivity extends BaseActivity implements OnGetPoiSearchResult
 
         poiSearch = PoiSearch.newInstance();//在自己的Activity中初始化检索模块
         poiSearch.setOnGetPoiSearchResultListener(this);//设置检索监听者
-        registerForceUpgradeReceiver();
+        initViews();
     }
 
     @Override

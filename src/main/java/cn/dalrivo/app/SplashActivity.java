@@ -27,7 +27,7 @@ public class SplashActivity extends BaseActivity {
         }
     };
 
-    private void registerForceUpgradeReceiver() {
+    private void openMainActivity() {
         startActivity(new Intent(SplashActivity.this, MainActivity.class));
         finish();
     }
@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 AppPrefs.getInstance().setOpen(false);
-                registerForceUpgradeReceiver();
+                openMainActivity();
             }
         });
 
