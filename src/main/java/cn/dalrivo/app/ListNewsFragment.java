@@ -159,7 +159,7 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
             ListNewsFragment.this.news.listNews.addAll(news.listNews);
             adapter.setItems(ListNewsFragment.this.news.listNews);
             // The server's hasNext value 1 means more pages; any other value sets hasNoMore.
-            hasNoMore = news.hasNext == 1 ? false : true;
+            hasNoMore = news.hasNext != 1;
             ptrLayout.refreshComplete();
             if(ListNewsFragment.this.news.listNews.size() > 0) {
                 mEmptyView.hideEmptyView();

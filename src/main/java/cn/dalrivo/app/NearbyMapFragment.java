@@ -119,10 +119,7 @@ public class NearbyMapFragment extends LocationFragment {
                 addViewContent.getMeasuredHeight());
 
         addViewContent.buildDrawingCache();
-        Bitmap cacheBitmap = addViewContent.getDrawingCache();
-        Bitmap bitmap = Bitmap.createBitmap(cacheBitmap);
-
-        return bitmap;
+        return Bitmap.createBitmap(addViewContent.getDrawingCache());
 
     }
 
@@ -135,9 +132,8 @@ public class NearbyMapFragment extends LocationFragment {
         BitmapDescriptor bitmap = BitmapDescriptorFactory.fromBitmap(getViewBitmap(
                 createMarkerView(news)
         ));
-        MarkerOptions ooA = new MarkerOptions().position(latLng).icon(bitmap).draggable(false);
-        Marker marker = (Marker) (baiduMap.addOverlay(ooA));
-        return marker;
+        MarkerOptions options = new MarkerOptions().position(latLng).icon(bitmap).draggable(false);
+        return (Marker) baiduMap.addOverlay(options);
     }
 
     private View createMarkerView(BaseNews news) {

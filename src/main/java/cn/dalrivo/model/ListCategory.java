@@ -18,18 +18,13 @@ public class ListCategory {
     public static ArrayList<NewsCategory> getListCategory(String result) {
         TypeToken<List<NewsCategory>> type = new TypeToken<List<NewsCategory>>() {
         };
-        return new Gson().fromJson(result, type
-                .getType());
-
+        return new Gson().fromJson(result, type.getType());
     }
 
     /**
      * Writes only the list as a JSON array, the form getListCategory reads back.
      */
     public String getCategory() {
-        Gson gson = new Gson();
-        return gson.toJson(listCategory);
-
-
+        return new Gson().toJson(listCategory);
     }
 }

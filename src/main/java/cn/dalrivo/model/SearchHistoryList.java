@@ -15,9 +15,7 @@ public class SearchHistoryList implements Serializable {
      * Writes the list as a bare JSON array of objects with a "keyword" key.
      */
     public static String getHistory(List<SearchHistory> list) {
-        Gson gson = new Gson();
-        String netJson = gson.toJson(list);
-        return netJson;
+        return new Gson().toJson(list);
     }
 
 
@@ -27,9 +25,7 @@ public class SearchHistoryList implements Serializable {
     public static ArrayList<SearchHistory> getHistoryList(String result) {
         TypeToken<List<SearchHistory>> type = new TypeToken<List<SearchHistory>>() {
         };
-        ArrayList<SearchHistory> list = new Gson().fromJson(result, type
-                .getType());
-        return list;
+        return new Gson().fromJson(result, type.getType());
     }
 
     /**

@@ -1,8 +1,6 @@
 package cn.dalrivo.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -13,10 +11,10 @@ public class MarkerView$$ViewBinder<T extends MarkerView> implements ButterKnife
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // findRequiredView fails if the id is missing from the view, naming the field in its
         // message.
-        target.txtTime = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.marker_time, "field 'txtTime'"), R.id.marker_time, "field 'txtTime'"));
-        target.txtTimeDesc = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.marker_time_desc, "field 'txtTimeDesc'"), R.id.marker_time_desc, "field 'txtTimeDesc'"));
-        target.txtTitle = ((TextView) finder.castView((View) finder.findRequiredView(source, R.id.marker_title, "field 'txtTitle'"), R.id.marker_title, "field 'txtTitle'"));
-        target.icon = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.marker_icon, "field 'icon'"), R.id.marker_icon, "field 'icon'"));
+        target.txtTime = finder.castView((View) finder.findRequiredView(source, R.id.marker_time, "field 'txtTime'"), R.id.marker_time, "field 'txtTime'");
+        target.txtTimeDesc = finder.castView((View) finder.findRequiredView(source, R.id.marker_time_desc, "field 'txtTimeDesc'"), R.id.marker_time_desc, "field 'txtTimeDesc'");
+        target.txtTitle = finder.castView((View) finder.findRequiredView(source, R.id.marker_title, "field 'txtTitle'"), R.id.marker_title, "field 'txtTitle'");
+        target.icon = finder.castView((View) finder.findRequiredView(source, R.id.marker_icon, "field 'icon'"), R.id.marker_icon, "field 'icon'");
     }
 
     @Override

@@ -57,7 +57,7 @@ public class MoreListView extends ListView implements
         footerView = inflater.inflate(R.layout.more_list_footer,
                 null);
         bottomView = footerView.findViewById(R.id.bottom);
-        loadMoreLayout = (View) footerView
+        loadMoreLayout = footerView
                 .findViewById(R.id.load_more_layout);
         loadMoreProgress = (ProgressBar) loadMoreLayout
                 .findViewById(R.id.load_more_progress);

@@ -1,8 +1,6 @@
 package cn.dalrivo.view;
 
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
@@ -12,19 +10,19 @@ public class TabController$$ViewBinder<T extends TabController> implements Butte
     @Override
     public void bind(final ButterKnife.Finder finder, final T target, Object source) {
         // Every view is required, so an id missing from the inflated layout fails at bind time.
-        target.iconView = ((ImageView) finder.castView((View) finder.findRequiredView(source, R.id.tab_icon, "field 'iconView'"), R.id.tab_icon, "field 'iconView'"));
+        target.iconView = finder.castView((View) finder.findRequiredView(source, R.id.tab_icon, "field 'iconView'"), R.id.tab_icon, "field 'iconView'");
 
-        target.textView = ((TextView) finder.castView((View) finder.findRequiredView(source,
+        target.textView = finder.castView((View) finder.findRequiredView(source,
                 R.id.tab_name, "field 'textView'"),
-                R.id.tab_name, "field 'textView'"));
+                R.id.tab_name, "field 'textView'");
 
-        target.txtNotice = ((TextView) finder.castView((View) finder.findRequiredView(source,
+        target.txtNotice = finder.castView((View) finder.findRequiredView(source,
                 R.id.tab_notice_info, "field 'txtNotice'"),
-                R.id.tab_notice_info, "field 'txtNotice'"));
+                R.id.tab_notice_info, "field 'txtNotice'");
 
-        target.mIVNew = ((ImageView) finder.castView((View) finder.findRequiredView(source,
+        target.mIVNew = finder.castView((View) finder.findRequiredView(source,
                 R.id.tab_new, "field 'mIVNew'"),
-                R.id.tab_new, "field 'mIVNew'"));
+                R.id.tab_new, "field 'mIVNew'");
     }
 
     @Override

@@ -69,11 +69,6 @@ public abstract class ResponseListener<T> implements Response.Listener<T>, Respo
         int statusCode = -1;
         if (error != null && error.networkResponse != null) {
             statusCode = error.networkResponse.statusCode;
-            try {
-                if (error.networkResponse.data != null) {
-                    new String(error.networkResponse.data);
-                }
-            } catch (Exception e) {}
         }
         // When toasts are off, getErrorMessage is not called and the message is empty.
         handleError(String.valueOf(statusCode), showErrorToast ? getErrorMessage(error) :"");

@@ -56,8 +56,7 @@ public class MultipartRequest<T> extends BaseRequest<T> {
             // A part that can't be written fails the request instead of sending a cut body.
             throw new RuntimeException(e);
         }
-        byte[] result = bos.toByteArray();
-        return result;
+        return bos.toByteArray();
     }
 
     @Override
