@@ -190,9 +190,9 @@ public class ListNewsFragment extends LocationFragment implements AdapterView.On
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the same list that backs the adapter.
-        BaseNews news1 = news.get(position);
+        BaseNews item = news.get(position);
         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-        intent.putExtra("param_news_data", news1);
+        intent.putExtra("param_news_data", item);
         startActivity(intent);
     }
 }

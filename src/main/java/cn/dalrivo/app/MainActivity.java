@@ -57,12 +57,12 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
 
         // 初始化
-        Fragment ft = (Fragment) tabAdapter.instantiateItem(mContainer, 0);
-        tabAdapter.setPrimaryItem(mContainer, 0, ft);
+        Fragment fragment = (Fragment) tabAdapter.instantiateItem(mContainer, 0);
+        tabAdapter.setPrimaryItem(mContainer, 0, fragment);
         tabAdapter.finishUpdate(mContainer);
         try {
-            ((BaseFragment) ft).onFragmentReady();
-            ((BaseFragment) ft).trackPageStart(true);
+            ((BaseFragment) fragment).onFragmentReady();
+            ((BaseFragment) fragment).trackPageStart(true);
         } catch (Exception e) {
         }
 
@@ -81,8 +81,8 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
     public void onTabSelected(TabLayout.Tab tab) {
         int position = tab.getPosition();
 
-        Fragment ft = (Fragment) tabAdapter.instantiateItem(mContainer, position);
-        tabAdapter.setPrimaryItem(mContainer, position, ft);
+        Fragment fragment = (Fragment) tabAdapter.instantiateItem(mContainer, position);
+        tabAdapter.setPrimaryItem(mContainer, position, fragment);
         tabAdapter.finishUpdate(mContainer);
 
         // Each step has its own catch, so a custom view that is not a TabController, or a fragment
@@ -92,11 +92,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         } catch (Exception e) {
         }
         try {
-            ((BaseFragment) ft).onFragmentReady();
+            ((BaseFragment) fragment).onFragmentReady();
         } catch (Exception e) {
         }
         try {
-            ((BaseFragment) ft).trackPageStart(true);
+            ((BaseFragment) fragment).trackPageStart(true);
         } catch (Exception e) {
         }
         handleTabChange(TabConfig.getTab(position));
@@ -134,9 +134,9 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
         }
 
         int position = tab.getPosition();
-        Fragment ft = tabAdapter.getItem(position);
+        Fragment fragment = tabAdapter.getItem(position);
         try {
-            ((BaseFragment) ft).trackPageEnd(true);
+            ((BaseFragment) fragment).trackPageEnd(true);
         } catch (Exception e) {
         }
     }
@@ -209,11 +209,11 @@ public class MainActivity extends BaseActivity implements TabLayout.OnTabSelecte
                         if(TextUtils.isEmpty(category)) {
                             NewsApi.fetchCategories(new ApiCallback<ListCategory>(false) {
                                 @Override
-                                public void onSuccess(ListCategory category) {
+                                public void onSuccess(ListCategory listCategory) {
                                     // 拉取到的新闻类目与本地不同时覆盖保存
-                                    String category1 = category.getCategory();
-                                    if(!category1.equals(AppPrefs.getInstance().getCategory())) {
-                                        AppPrefs.getInstance().setCategory(category1);
+                                    String fetchedCategory = listCategory.getCategory();
+                                    if(!fetchedCategory.equals(AppPrefs.getInstance().getCategory())) {
+                                        AppPrefs.getInstance().setCategory(fetchedCategory);
                                     }
                                 }
 

@@ -101,12 +101,12 @@ public class NearbyMapFragment extends LocationFragment {
     /**
      * Renders an unattached view to a bitmap to use as a marker icon.
      */
-    private Bitmap getViewBitmap(View addViewContent) {
+    private Bitmap getViewBitmap(View view) {
 
-        addViewContent.setDrawingCacheEnabled(true);
+        view.setDrawingCacheEnabled(true);
 
         // UNSPECIFIED in both directions lets the view take its own natural size.
-        addViewContent.measure(
+        view.measure(
                 View.MeasureSpec.makeMeasureSpec(0,
                         View.MeasureSpec.UNSPECIFIED),
                 View.MeasureSpec.makeMeasureSpec(0,
@@ -114,12 +114,12 @@ public class NearbyMapFragment extends LocationFragment {
 
         // Layout must give the view its measured bounds before the drawing cache can hold its
         // pixels.
-        addViewContent.layout(0, 0,
-                addViewContent.getMeasuredWidth(),
-                addViewContent.getMeasuredHeight());
+        view.layout(0, 0,
+                view.getMeasuredWidth(),
+                view.getMeasuredHeight());
 
-        addViewContent.buildDrawingCache();
-        return Bitmap.createBitmap(addViewContent.getDrawingCache());
+        view.buildDrawingCache();
+        return Bitmap.createBitmap(view.getDrawingCache());
 
     }
 
@@ -207,10 +207,10 @@ public class NearbyMapFragment extends LocationFragment {
                     return false;
                 }
                 // Looks up the item in the latest result. If it is gone, the click is not handled.
-                for (BaseNews news1 : news.listNews) {
-                    if (newsId.equals(news1.newsId)) {
+                for (BaseNews item : news.listNews) {
+                    if (newsId.equals(item.newsId)) {
                         Intent intent = new Intent(getActivity(), NewsDetailActivity.class);
-                        intent.putExtra("param_news_data", news1);
+                        intent.putExtra("param_news_data", item);
                         getActivity().startActivity(intent);
                         return true;
                     }
@@ -305,9 +305,9 @@ public class NearbyMapFragment extends LocationFragment {
                 markerNewsMap.clear();
             }
 
-            for(BaseNews ln : news.listNews) {
-                Marker marker = createMarker(ln);
-                markerNewsMap.put(marker, ln.newsId);
+            for(BaseNews item : news.listNews) {
+                Marker marker = createMarker(item);
+                markerNewsMap.put(marker, item.newsId);
             }
         }
 

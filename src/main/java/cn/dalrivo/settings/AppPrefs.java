@@ -65,16 +65,16 @@ public class AppPrefs extends PreferenceStore {
         boolean hasKeyword = false;
         // A keyword already in the list is not added again and keeps its place. New keywords are
         // appended at the end.
-        for (SearchHistoryList.SearchHistory sh : searchHistoryList) {
-            if (keyword.equals(sh.keyword)) {
+        for (SearchHistoryList.SearchHistory entry : searchHistoryList) {
+            if (keyword.equals(entry.keyword)) {
                 hasKeyword = true;
                 break;
             }
         }
         if (!hasKeyword) {
-            SearchHistoryList.SearchHistory sh = new SearchHistoryList.SearchHistory();
-            sh.keyword = keyword;
-            searchHistoryList.add(sh);
+            SearchHistoryList.SearchHistory entry = new SearchHistoryList.SearchHistory();
+            entry.keyword = keyword;
+            searchHistoryList.add(entry);
             // The history is written back only when a keyword was added.
             putString("search", SearchHistoryList.getHistory(searchHistoryList));
         }

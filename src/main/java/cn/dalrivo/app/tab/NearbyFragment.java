@@ -37,20 +37,20 @@ public class NearbyFragment extends BaseFragment implements TabLayout.OnTabSelec
     private void setupTabs() {
         tabs = new ArrayList<>();
 
-        TabInfo tab1 = new TabInfo();
-        tab1.title = getString(R.string.nearby_map);
-        tab1.fragment = new NearbyMapFragment();
+        TabInfo mapTab = new TabInfo();
+        mapTab.title = getString(R.string.nearby_map);
+        mapTab.fragment = new NearbyMapFragment();
 
-        ListNewsFragment fragment2 = new ListNewsFragment();
+        ListNewsFragment latestFragment = new ListNewsFragment();
         Bundle params = new Bundle();
         params.putInt("param_type", 1);
-        fragment2.setArguments(params);
-        TabInfo tab2 = new TabInfo();
-        tab2.title = getString(R.string.nearby_latest);
-        tab2.fragment = fragment2;
+        latestFragment.setArguments(params);
+        TabInfo latestTab = new TabInfo();
+        latestTab.title = getString(R.string.nearby_latest);
+        latestTab.fragment = latestFragment;
 
-        tabs.add(tab1);
-        tabs.add(tab2);
+        tabs.add(mapTab);
+        tabs.add(latestTab);
 
         TabPagerAdapter adapter = new TabPagerAdapter(getChildFragmentManager(), tabs);
         mViewPager.setScrollble(false);

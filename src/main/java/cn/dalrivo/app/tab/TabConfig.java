@@ -21,7 +21,7 @@ public class TabConfig {
     private static List<TabBuilder> tabs;
 
     static {
-        TabBuilder tabInfo1 = new TabBuilder()
+        TabBuilder nearbyTab = new TabBuilder()
                 .setTitleRes(R.string.tab_item_nearby)
                 .setIconRes(R.drawable.wenfujin2)
                 .setIconSelectedRes(R.drawable.wenfujin1)
@@ -30,7 +30,7 @@ public class TabConfig {
                 .setFragmentClass(NearbyFragment.class)
                 .setTag("tag_nearby");
 
-        TabBuilder tabInfo2 = new TabBuilder()
+        TabBuilder hotTab = new TabBuilder()
                 .setTitleRes(R.string.tab_item_hot)
                 .setIconRes(R.drawable.qiaoredian2)
                 .setIconSelectedRes(R.drawable.qiaoredian1)
@@ -39,7 +39,7 @@ public class TabConfig {
                 .setFragmentClass(HotNewsFragment.class)
                 .setTag("tab_hot");
         
-        TabBuilder tabInfo3 = new TabBuilder()
+        TabBuilder topicTab = new TabBuilder()
                 .setTitleRes(R.string.tab_item_topic)
                 .setIconRes(R.drawable.zhaohuati2)
                 .setIconSelectedRes(R.drawable.zhaohuati1)
@@ -48,7 +48,7 @@ public class TabConfig {
                 .setFragmentClass(TopicFragment.class)
                 .setTag("tag_topic");
 
-        TabBuilder tabInfo4 = new TabBuilder()
+        TabBuilder meTab = new TabBuilder()
                 .setTitleRes(R.string.tab_item_me)
                 .setIconRes(R.drawable.wode2)
                 .setIconSelectedRes(R.drawable.wode1)
@@ -58,10 +58,10 @@ public class TabConfig {
                 .setTag("tab_me");
 
         tabs = new ArrayList<>();
-        tabs.add(tabInfo1);
-        tabs.add(tabInfo2);
-        tabs.add(tabInfo3);
-        tabs.add(tabInfo4);
+        tabs.add(nearbyTab);
+        tabs.add(hotTab);
+        tabs.add(topicTab);
+        tabs.add(meTab);
     }
 
     public static int getTabCount() {

@@ -31,8 +31,8 @@ public class TabFragmentPagerAdapter extends FragmentPagerAdapter {
         for (int i = 0; i < count; i++) {
             TabConfig.TabBuilder tabBuilder = TabConfig.getTab(i);
             // Each fragment is built from its class name and the tab's arguments.
-            Fragment temp = Fragment.instantiate(context, tabBuilder.fragmentClass.getName(), tabBuilder.arguments);
-            tempFragments.add(temp);
+            Fragment fragment = Fragment.instantiate(context, tabBuilder.fragmentClass.getName(), tabBuilder.arguments);
+            tempFragments.add(fragment);
         }
         return tempFragments;
     }
